@@ -198,21 +198,21 @@ public class Ydmm {
 		}
 
 		@Override
-		public void onInitFinish(String arg0) {
-			String resultString = Purchase.getReason(arg0);
+		public void onInitFinish(String code) {
+			String resultString = Purchase.getReason(code);
 			Log.v(TAG_STRING, resultString);
 		}
 
 		@Override
 		@SuppressLint("NewApi")
-		public void onQueryFinish(String arg0, HashMap arg1) {
-			String resultString = Purchase.getReason(arg0);
+		public void onQueryFinish(String code, HashMap arg1) {
+			String resultString = Purchase.getReason(code);
 			Log.v(TAG_STRING, resultString);
 		}
 
 		@Override
-		public void onUnsubscribeFinish(String arg0) {
-			String resultString = Purchase.getReason(arg0);
+		public void onUnsubscribeFinish(String code) {
+			String resultString = Purchase.getReason(code);
 			Log.v(TAG_STRING, resultString);
 		}
 	}
