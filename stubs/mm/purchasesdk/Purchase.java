@@ -25,8 +25,6 @@ public class Purchase {
 	public static boolean paid;
 
 	private final Set<String> bought = new HashSet<String>();
-	private String appId;
-	private String appKey;
 
 	public static Purchase getInstance() {
 		return INSTANCE;
@@ -35,7 +33,7 @@ public class Purchase {
 	public static String getReason(String code) {
 		switch (code) {
 		case INIT_OK: return "init done";
-		case PAID: case "1030000": case "1090003": return "paid";
+		case PAID: return "paid";
 		case UNPAID: return "not paid";
 		case BOUGHT: return "bought";
 		case NOT_BOUGHT: return "not bought";
@@ -46,8 +44,6 @@ public class Purchase {
 	}
 
 	public void setAppInfo(String appId, String appKey) {
-		this.appId = appId;
-		this.appKey = appKey;
 	}
 
 	public void init(Context context, OnPurchaseListener listener) {
